@@ -1,0 +1,4 @@
+package com.alrarix.tools.ide.bbt.core.packaging;
+
+public interface INativeAsset {
+}
