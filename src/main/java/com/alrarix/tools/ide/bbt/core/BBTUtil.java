@@ -105,7 +105,7 @@ public class BBTUtil {
 		List<String> solidPaths = new ArrayList<String>();
 		solidPaths.addAll(solidPathFromLaunchConfig);
 		for (String stringPath : solidPathsFromProject) {
-			IPath replacePath = null;
+			String replacePath = null;
 			boolean foundMatch = false;
 			for (String stringPathFromLC : solidPathFromLaunchConfig) {
 				IPath pathFromProject = new Path(stringPath);
@@ -123,14 +123,14 @@ public class BBTUtil {
 					configurationNames.contains(pathFromProject.lastSegment()) &&
 					configurationNames.contains(pathFromLC.lastSegment()) &&
 					pathFromProject.removeLastSegments(1).equals(pathFromLC.removeLastSegments(1))) {
-					replacePath = pathFromLC;
+					replacePath = stringPathFromLC;
 				}
 			}
 			if (!foundMatch) {
 				if (replacePath == null) {
 					solidPaths.add(stringPath);
 				} else {
-					int index = solidPaths.indexOf(replacePath.toOSString());
+					int index = solidPaths.indexOf(replacePath);
 					if (index >= 0) {
 						solidPaths.remove(index);
 						solidPaths.add(index, stringPath);
