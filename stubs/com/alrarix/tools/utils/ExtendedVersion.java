@@ -2,6 +2,7 @@
 package com.alrarix.tools.utils;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 public final class ExtendedVersion {
 	private final int[] segments;
@@ -16,5 +17,10 @@ public final class ExtendedVersion {
 
 	public int getSegmentCount() {
 		return segments.length;
+	}
+
+	@Override
+	public String toString() {
+		return Arrays.stream(segments).mapToObj(String::valueOf).collect(Collectors.joining("."));
 	}
 }

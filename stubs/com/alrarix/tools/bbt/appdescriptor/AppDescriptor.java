@@ -2,6 +2,12 @@
 package com.alrarix.tools.bbt.appdescriptor;
 
 import com.alrarix.tools.bbt.appdescriptor.util.DerivedAssetDetector;
+import com.alrarix.tools.utils.StringUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.function.Function;
 
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
@@ -9,12 +15,14 @@ import org.eclipse.emf.common.util.EList;
 public class AppDescriptor extends Container {
 	private final EList<Configuration> configurations = owned();
 	private final EList<InvokeTarget> invokeTargets = new BasicEList<>();
-	private final String packageVersion, platformVersion, buildId, buildIdFile;
+	private final String id, name, packageVersion, platformVersion, buildId, buildIdFile;
 	private final IconList iconList;
 	private DerivedAssetDetector derivedAssetDetector;
 
-	public AppDescriptor(String packageVersion, String platformVersion, String buildId, String buildIdFile,
-			IconList iconList) {
+	public AppDescriptor(String id, String name, String packageVersion, String platformVersion, String buildId,
+			String buildIdFile, IconList iconList) {
+		this.id = id;
+		this.name = name;
 		this.packageVersion = packageVersion;
 		this.platformVersion = platformVersion;
 		this.buildId = buildId;
@@ -41,6 +49,24 @@ public class AppDescriptor extends Container {
 
 	public IconList getIconList() {
 		return iconList;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** <buildId>, else the number in the <buildIdFile> the resolver finds; 0 without either. */
+	public int getBuildID(Function<String, File> resolver) {
+		try {
+			return !StringUtil.isBlank(buildId) ? Integer.parseInt(buildId) : StringUtil.isBlank(buildIdFile) ? 0
+					: Integer.parseInt(Files.readString(resolver.apply(buildIdFile).toPath()).trim());
+		} catch (IOException | NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public String getPackageVersion() {

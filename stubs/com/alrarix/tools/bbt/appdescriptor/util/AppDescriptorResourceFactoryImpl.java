@@ -57,8 +57,8 @@ public class AppDescriptorResourceFactoryImpl extends ResourceFactoryImpl {
 						icon.getImages().add(new Localized(image.getTextContent().trim()));
 					}
 				}
-				AppDescriptor app = new AppDescriptor(text(root, "versionNumber"), text(root, "platformVersion"),
-						text(root, "buildId"), text(root, "buildIdFile"), icon);
+				AppDescriptor app = new AppDescriptor(text(root, "id"), text(root, "name"), text(root, "versionNumber"),
+						text(root, "platformVersion"), text(root, "buildId"), text(root, "buildIdFile"), icon);
 				readAssets(root, app.getAssets());
 				for (Element e : children(root, "configuration")) {
 					Configuration c = AppDescriptorFactory.eINSTANCE.createConfiguration();

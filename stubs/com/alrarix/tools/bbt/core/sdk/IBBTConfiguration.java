@@ -1,6 +1,7 @@
 // Stand-in for the maker's IBBTConfiguration (com.alrarix.tools.bbt.core.sdk): a descriptor configuration and its assets.
 package com.alrarix.tools.bbt.core.sdk;
 
+import com.alrarix.tools.bbt.core.model.BlackBerryTabletXML;
 import com.alrarix.tools.bbt.core.packaging.BBTAsset;
 
 import org.eclipse.core.resources.IProject;
@@ -8,6 +9,8 @@ import org.eclipse.core.runtime.IStatus;
 
 public interface IBBTConfiguration {
 	String getName();
+
+	BlackBerryTabletXML getBlackBerryTabletXML();
 
 	IProject getProject();
 

@@ -2,6 +2,8 @@
 package com.alrarix.tools.bbt.core.sdk;
 
 import com.alrarix.tools.bbt.core.model.BlackBerryTabletXML;
+import com.alrarix.tools.bbt.core.packaging.AbstractBarPackagerTool;
+import com.alrarix.tools.bbt.core.signing.BarSignerTool;
 import com.alrarix.tools.ide.core.ISDKDescriptor;
 
 import java.util.Map;
@@ -12,6 +14,10 @@ import org.eclipse.core.resources.IProject;
 
 public interface IBlackBerryTabletSDKDescriptor {
 	BlackBerryTabletXML getBlackBerryTabletXML(IProject project);
+
+	AbstractBarPackagerTool getBarPackager();
+
+	BarSignerTool getBarSigner();
 
 	interface IRegistry {
 		IRegistry INSTANCE = new IRegistry() {

@@ -1,6 +1,9 @@
 package com.alrarix.tools.ide.bbt.core;
 
 import com.alrarix.tools.bbt.core.model.BlackBerryTabletXML;
+import com.alrarix.tools.bbt.core.packaging.AbstractBarPackagerTool;
+import com.alrarix.tools.bbt.core.signing.BarSignerTool;
+import com.alrarix.tools.bbt.internal.core.packaging.NativeBarPackagerTool;
 import com.alrarix.tools.ide.bbt.core.libraries.ILibraryDescriptorProvider;
 import com.alrarix.tools.ide.bbt.internal.core.AbstractBBTSDKDescriptor;
 import com.alrarix.tools.ide.bbt.internal.core.model.AppDescriptorBlackBerryTabletXML;
@@ -30,6 +33,16 @@ public class BBTNativeSDK extends AbstractBBTSDKDescriptor implements IAdaptable
 	@Override
 	public BlackBerryTabletXML getBlackBerryTabletXML(IProject project) {
 		return new AppDescriptorBlackBerryTabletXML(project);
+	}
+
+	@Override
+	public AbstractBarPackagerTool getBarPackager() {
+		return new NativeBarPackagerTool();
+	}
+
+	@Override
+	public BarSignerTool getBarSigner() {
+		return new BarSignerTool();
 	}
 
 	@Override

@@ -3,15 +3,11 @@ package com.alrarix.tools.ide.bbt.core;
 import static org.eclipse.cdt.debug.mi.core.IMILaunchConfigurationConstants.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.alrarix.tools.bbt.core.sdk.IBlackBerryTabletSDKDescriptor;
-import com.alrarix.tools.ide.core.*;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 
-import org.eclipse.core.resources.IProject;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,20 +22,7 @@ class BBTUtilSolibTest {
 	// the host: an SDK for the project
 	@BeforeAll
 	static void sdk() {
-		IBlackBerryTabletSDKDescriptor.IRegistry.INSTANCE.addKind(BBTNativeSDK.KIND, BBTNativeSDK::new);
-		ISDKDescriptor sdk = new InstallDataDescriptor(new QnxConfig.InstallData("SDK", "10.3", "/h", "/t"));
-		ISDKDescriptor.IRegistry.INSTANCE.addProvider(new ISDKDescriptor.IProvider() {
-			public void init(QnxConfig config) {
-			}
-
-			public Iterable<ISDKDescriptor> getSDKDescriptors() {
-				return List.of(sdk);
-			}
-
-			public ISDKDescriptor getSDKDescriptor(IProject project) {
-				return project.getName().equals("solibP") ? sdk : null;
-			}
-		});
+		HostSdk.register("10.3", "solibP");
 	}
 
 	@BeforeEach

@@ -1,10 +1,13 @@
 package com.alrarix.tools.ide.bbt.internal.core.mbs;
 
 import com.google.common.base.Function;
+import com.alrarix.tools.ide.utils.target.TargetCPU;
 
 import java.util.Arrays;
 
 import org.eclipse.cdt.core.CCorePlugin;
+import org.eclipse.cdt.core.envvar.IEnvironmentVariable;
+import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
@@ -38,5 +41,16 @@ public final class MBSUtil {
 
     public static boolean isCoverage(IConfiguration config) {
         return hasSegment(config, "coverage"); //$NON-NLS-1$
+    }
+
+    /** The configuration's target CPU, from its CPUVARDIR build variable. */
+    public static TargetCPU.Variant getCPU(ICConfigurationDescription config) {
+        IEnvironmentVariable cpu = CCorePlugin.getDefault().getBuildEnvironmentManager().getVariable("CPUVARDIR", config, true); //$NON-NLS-1$
+        return cpu == null ? TargetCPU.Variant.NULL : TargetCPU.Variant.forKey(cpu.getValue());
+    }
+
+    /** armle-v7 for every ARM variant. */
+    public static TargetCPU.Variant normalize(TargetCPU.Variant cpu) {
+        return cpu.cpu() == TargetCPU.ARM ? TargetCPU.Variant.ARMLE_V7 : cpu;
     }
 }

@@ -3,6 +3,7 @@ package com.alrarix.tools.ide.bbt.internal.core.model;
 import com.alrarix.tools.bbt.appdescriptor.Asset;
 import com.alrarix.tools.bbt.core.packaging.BBTAsset;
 import com.alrarix.tools.ide.bbt.core.packaging.INativeAsset;
+import com.alrarix.tools.ide.utils.target.TargetCPU;
 
 import java.util.Objects;
 
@@ -47,6 +48,14 @@ public class NativeAsset extends BBTAsset implements INativeAsset {
 	public void setType(BBTAssetType type) {
 		asset.setEntry(type == BBTAssetType.ENTRY_POINT);
 		asset.setType(type == BBTAssetType.OTHER ? null : ELF);
+	}
+
+	/** arm/o.le-v7… is armle-v7, x86/o… x86, as recursive make names its output folders. */
+	@Override
+	public TargetCPU.Variant getArchitecture() {
+		String path = getLocalPath();
+		return path.matches("(.*/)?arm(-p)?/o\\.le-v7(-g)?/.+") ? TargetCPU.Variant.ARMLE_V7 //$NON-NLS-1$
+				: path.matches("(.*/)?x86/o(-g)?/.+") ? TargetCPU.Variant.X86 : TargetCPU.Variant.NULL; //$NON-NLS-1$
 	}
 
 	@Override
