@@ -1,14 +1,16 @@
-// The host's part of an export wizard: an SDK, the developer certificate (optional second argument);
-// then the project folder given first is exported as a BAR beside its sources.
+// The host's part of the export wizard: start the plug-in, register its SDK
+// contributions, set the developer certificate (optional second argument);
+// then export the project folder given first as a BAR beside its sources.
 import com.alrarix.tools.bbt.core.BlackBerryTabletCorePlugin;
 import com.alrarix.tools.bbt.core.sdk.IBlackBerryTabletSDKDescriptor;
 import com.alrarix.tools.ide.bbt.core.BBTNativeSDK;
 import com.alrarix.tools.ide.bbt.core.packaging.ExportReleaseBuildDescriptor;
 import com.alrarix.tools.ide.bbt.core.packaging.ExportReleaseBuildOperation;
-import com.alrarix.tools.ide.core.*;
+import com.alrarix.tools.ide.bbt.internal.core.BBTCorePlugin;
+import com.alrarix.tools.ide.bbt.internal.core.BBTSDKDescriptorProvider;
+import com.alrarix.tools.ide.core.ISDKDescriptor;
 
 import java.io.File;
-import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.eclipse.core.resources.IProject;
@@ -18,21 +20,14 @@ public class ExportExample {
 	public static void main(String[] args) throws Exception {
 		File folder = new File(args[0]).getAbsoluteFile();
 		System.setProperty("osgi.instance.area", folder.getParent());
-		ISDKDescriptor sdk = new InstallDataDescriptor(new QnxConfig.InstallData("SDK", "10.3.1.995", "/h", "/t"));
+		BBTCorePlugin plugin = new BBTCorePlugin();
+		plugin.start(null);
 		IBlackBerryTabletSDKDescriptor.IRegistry.INSTANCE.addKind(BBTNativeSDK.KIND, BBTNativeSDK::new);
-		ISDKDescriptor.IRegistry.INSTANCE.addProvider(new ISDKDescriptor.IProvider() {
-			public void init(QnxConfig config) {
-			}
+		ISDKDescriptor.IRegistry.INSTANCE.addProvider(new BBTSDKDescriptorProvider());
 
-			public Iterable<ISDKDescriptor> getSDKDescriptors() {
-				return List.of(sdk);
-			}
-
-			public ISDKDescriptor getSDKDescriptor(IProject project) {
-				return sdk;
-			}
-		});
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(folder.getName());
+		ISDKDescriptor sdk = ISDKDescriptor.IRegistry.INSTANCE.getSDK(project);
+		System.out.println("SDK of " + project.getName() + ": " + sdk.getName() + " " + sdk.getVersion());
 		ExportReleaseBuildDescriptor export = new ExportReleaseBuildDescriptor(project);
 		if (args.length > 1) {
 			BlackBerryTabletCorePlugin.getDefault().getPreferenceStore().put("DEVELOPER_CERTIFICATE_PATH", args[1]);
@@ -44,5 +39,6 @@ public class ExportExample {
 				System.out.println(bar + ": " + zip.stream().map(Object::toString).toList());
 			}
 		}
+		plugin.stop(null);
 	}
 }

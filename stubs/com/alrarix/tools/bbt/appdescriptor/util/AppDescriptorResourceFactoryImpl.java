@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -101,10 +103,26 @@ public class AppDescriptorResourceFactoryImpl extends ResourceFactoryImpl {
 					writeAssets(e, c.getAssets());
 					root.appendChild(e);
 				}
+				strip(root);
 				try {
-					TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+					Transformer transformer = TransformerFactory.newInstance().newTransformer();
+					transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+					transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
+					transformer.transform(new DOMSource(doc), new StreamResult(out));
 				} catch (Exception e) {
 					throw new IOException(e);
+				}
+			}
+
+			/** Drops the white space between elements, so that the saved file is indented anew. */
+			private void strip(Node node) {
+				for (Node n = node.getFirstChild(), next; n != null; n = next) {
+					next = n.getNextSibling();
+					if (n.getNodeType() == Node.TEXT_NODE && n.getTextContent().isBlank()) {
+						node.removeChild(n);
+					} else {
+						strip(n);
+					}
 				}
 			}
 
