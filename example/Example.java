@@ -18,19 +18,22 @@ public class Example {
 		System.setProperty("osgi.instance.area", folder.getParent());
 		BBTCorePlugin plugin = new BBTCorePlugin();
 		plugin.start(null);
-		Thread.sleep(100); // the monitor registers with the index manager from its own thread
+		try {
+			Thread.sleep(100); // the monitor registers with the index manager from its own thread
 
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(folder.getName());
-		ICProject cProject = CoreModel.getDefault().create(project);
-		RunFullBuildJob job = ProjectBuildMonitor.createFullBuildJob(project);
-		System.out.println("Full-build job created for " + project.getName() + ", pending");
-		CCorePlugin.getIndexManager().setIndexerId(cProject, "fast");
-		System.out.println("Indexer set up while pending: " + CCorePlugin.getIndexManager().isProjectIndexed(cProject));
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(folder.getName());
+			ICProject cProject = CoreModel.getDefault().create(project);
+			RunFullBuildJob job = ProjectBuildMonitor.createFullBuildJob(project);
+			System.out.println("Full-build job created for " + project.getName() + ", pending");
+			CCorePlugin.getIndexManager().setIndexerId(cProject, "fast");
+			System.out.println("Indexer set up while pending: " + CCorePlugin.getIndexManager().isProjectIndexed(cProject));
 
-		job.schedule();
-		job.join();
-		System.out.println("Build finished: " + job.getResult());
-		System.out.println("Indexer set up after the build: " + CCorePlugin.getIndexManager().isProjectIndexed(cProject));
-		plugin.stop(null);
+			job.schedule();
+			job.join();
+			System.out.println("Build finished: " + job.getResult());
+			System.out.println("Indexer set up after the build: " + CCorePlugin.getIndexManager().isProjectIndexed(cProject));
+		} finally {
+			plugin.stop(null);
+		}
 	}
 }

@@ -22,23 +22,26 @@ public class ExportExample {
 		System.setProperty("osgi.instance.area", folder.getParent());
 		BBTCorePlugin plugin = new BBTCorePlugin();
 		plugin.start(null);
-		IBlackBerryTabletSDKDescriptor.IRegistry.INSTANCE.addKind(BBTNativeSDK.KIND, BBTNativeSDK::new);
-		ISDKDescriptor.IRegistry.INSTANCE.addProvider(new BBTSDKDescriptorProvider());
+		try {
+			IBlackBerryTabletSDKDescriptor.IRegistry.INSTANCE.addKind(BBTNativeSDK.KIND, BBTNativeSDK::new);
+			ISDKDescriptor.IRegistry.INSTANCE.addProvider(new BBTSDKDescriptorProvider());
 
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(folder.getName());
-		ISDKDescriptor sdk = ISDKDescriptor.IRegistry.INSTANCE.getSDK(project);
-		System.out.println("SDK of " + project.getName() + ": " + sdk.getName() + " " + sdk.getVersion());
-		ExportReleaseBuildDescriptor export = new ExportReleaseBuildDescriptor(project);
-		if (args.length > 1) {
-			BlackBerryTabletCorePlugin.getDefault().getPreferenceStore().put("DEVELOPER_CERTIFICATE_PATH", args[1]);
-			export.setSigningEnabled(true);
-		}
-		new ExportReleaseBuildOperation(export).execute(null);
-		for (File bar : folder.listFiles((dir, name) -> name.endsWith(".bar"))) {
-			try (ZipFile zip = new ZipFile(bar)) {
-				System.out.println(bar + ": " + zip.stream().map(Object::toString).toList());
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(folder.getName());
+			ISDKDescriptor sdk = ISDKDescriptor.IRegistry.INSTANCE.getSDK(project);
+			System.out.println("SDK of " + project.getName() + ": " + sdk.getName() + " " + sdk.getVersion());
+			ExportReleaseBuildDescriptor export = new ExportReleaseBuildDescriptor(project);
+			if (args.length > 1) {
+				BlackBerryTabletCorePlugin.getDefault().getPreferenceStore().put("DEVELOPER_CERTIFICATE_PATH", args[1]);
+				export.setSigningEnabled(true);
 			}
+			new ExportReleaseBuildOperation(export).execute(null);
+			for (File bar : folder.listFiles((dir, name) -> name.endsWith(".bar"))) {
+				try (ZipFile zip = new ZipFile(bar)) {
+					System.out.println(bar + ": " + zip.stream().map(Object::toString).toList());
+				}
+			}
+		} finally {
+			plugin.stop(null);
 		}
-		plugin.stop(null);
 	}
 }

@@ -77,14 +77,6 @@ public class AppDescriptor extends Container {
 		return platformVersion;
 	}
 
-	public String getBuildId() {
-		return buildId;
-	}
-
-	public String getBuildIdFile() {
-		return buildIdFile;
-	}
-
 	public DerivedAssetDetector getDerivedAssetDetector() {
 		return derivedAssetDetector;
 	}

@@ -81,7 +81,7 @@ public class AppDescriptorResourceFactoryImpl extends ResourceFactoryImpl {
 				for (Element e : children(parent, "asset")) {
 					Asset a = AppDescriptorFactory.eINSTANCE.createAsset();
 					a.setSourcePath(attribute(e, "path"));
-					a.setTargetPath(e.getTextContent().trim());
+					a.setTargetPath(e.hasAttribute("dest") ? e.getAttribute("dest") : e.getTextContent().trim());
 					a.setType(attribute(e, "type"));
 					a.setEntryPointId(attribute(e, "entryPointId"));
 					a.setEntry(Boolean.parseBoolean(e.getAttribute("entry")));
@@ -134,7 +134,11 @@ public class AppDescriptorResourceFactoryImpl extends ResourceFactoryImpl {
 					set(e, "type", a.getType());
 					set(e, "entryPointId", a.getEntryPointId());
 					set(e, "entry", a.isEntry() ? "true" : null);
-					e.setTextContent(a.getTargetPath());
+					if (e.hasAttribute("dest")) {
+						e.setAttribute("dest", a.getTargetPath());
+					} else {
+						e.setTextContent(a.getTargetPath());
+					}
 					parent.appendChild(e);
 				}
 			}

@@ -60,14 +60,19 @@ class DescriptorModelTest {
 
 	@Test
 	void editsConfigurationsAndSavesThem() throws Exception {
-		IProject p = project("dmEdit", false, "<asset path='lib/libx.so' type='Qnx/Elf'>lib/</asset>");
+		IProject p = project("dmEdit", false, "<asset path='lib/libx.so' type='Qnx/Elf'>lib/</asset><asset path='assets' dest='qml'>"
+				+ "<include name='**/*.qml'/><exclude name='**/*.js'/></asset>");
 		AppDescriptorBlackBerryTabletXML xml = new AppDescriptorBlackBerryTabletXML(p);
 		NativeConfiguration root = xml.getConfiguration();
 		assertEquals(List.of("Device-Debug", "Simulator-Debug"), Lists.transform(Lists.newArrayList(root.getChildren()),
 				IBBTConfiguration::getName));
 		NativeConfiguration dev = (NativeConfiguration) root.getChild("Device-Debug");
 		NativeConfiguration sim = (NativeConfiguration) root.getChild("Simulator-Debug");
-		assertEquals(List.of("bar-descriptor.xml", "icons/i.png", "arm/o.le-v7-g/app", "lib/libx.so"), paths(dev.getAssets(true)));
+		assertEquals(List.of("bar-descriptor.xml", "icons/i.png", "arm/o.le-v7-g/app", "lib/libx.so", "assets"),
+				paths(dev.getAssets(true)));
+		BBTAsset qml = Iterables.get(dev.getAssets(), 2);
+		assertEquals("qml", qml.getTargetPath());
+		qml.setTargetPath("assets");
 		assertEquals("arm/o.le-v7-g/app", dev.getEntryPoint().getLocalPath());
 		BlackBerryEntryPoint entry = dev.getFirstEntryPoint();
 		assertEquals("a.card", entry.getInvokeTargetId());
@@ -91,7 +96,10 @@ class DescriptorModelTest {
 
 		root = new AppDescriptorBlackBerryTabletXML(p).getConfiguration();
 		assertEquals(3, Iterables.size(root.getChildren()));
-		assertEquals(List.of("arm/o.le-v7-g/app"), paths(root.getChild("Device-Debug").getAssets()));
+		assertEquals(List.of("arm/o.le-v7-g/app", "assets"), paths(root.getChild("Device-Debug").getAssets()));
+		String saved = Files.readString(dir.resolve("dmEdit/bar-descriptor.xml"));
+		assertTrue(saved.contains("<asset dest=\"assets\" path=\"assets\">") && saved.contains("<include name=\"**/*.qml\"/>")
+				&& saved.contains("<exclude name=\"**/*.js\"/>"), saved);
 		assertEquals(List.of("lib/libx.so", "docs/x.xml"), paths(root.getChild("Simulator-Debug").getAssets()));
 	}
 
