@@ -1,4 +1,4 @@
-// Stand-in for the maker's native BAR packager: a zip of META-INF/MANIFEST.MF and each asset at its target path.
+// Stand-in for the maker's native BAR packager: a zip of META-INF/MANIFEST.MF and each asset at its target path (a folder asset adds its files).
 package com.alrarix.tools.bbt.internal.core.packaging;
 
 import com.alrarix.tools.bbt.appdescriptor.AppDescriptor;
@@ -13,8 +13,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -63,14 +66,22 @@ public class NativeBarPackagerTool extends AbstractBarPackagerTool {
 			Map<String, byte[]> files = new LinkedHashMap<>();
 			for (BBTAsset asset : assets) {
 				File file = asset.getLocalOSPath(configuration).toFile();
-				if (!file.isFile()) {
+				if (!file.isFile() && !file.isDirectory()) {
 					return new SDKToolResult(Status.error("Asset file not found: " + file));
 				}
-				byte[] bytes = Files.readAllBytes(file.toPath());
-				files.put(asset.getTargetPath(), bytes);
-				manifest.append("\n\nArchive-Asset-Name: ").append(asset.getTargetPath())
-						.append("\nArchive-Asset-SHA-512-Digest: ")
-						.append(BarSignerTool.digest(bytes));
+				List<Path> paths;
+				try (Stream<Path> walk = Files.walk(file.toPath())) {
+					paths = walk.filter(Files::isRegularFile).sorted().toList();
+				}
+				for (Path path : paths) {
+					String relative = file.toPath().relativize(path).toString().replace(File.separatorChar, '/');
+					String target = relative.isEmpty() ? asset.getTargetPath() : asset.getTargetPath() + "/" + relative;
+					byte[] bytes = Files.readAllBytes(path);
+					files.put(target, bytes);
+					manifest.append("\n\nArchive-Asset-Name: ").append(target)
+							.append("\nArchive-Asset-SHA-512-Digest: ")
+							.append(BarSignerTool.digest(bytes));
+				}
 			}
 			try (ZipOutputStream bar = new ZipOutputStream(new FileOutputStream(barPath))) {
 				bar.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));

@@ -72,7 +72,9 @@ class ExportReleaseBuildTest {
 	@Test
 	void exportsTheBuiltReleaseBinaryAsASignedBar() throws Exception {
 		ExportReleaseBuildDescriptor export = project("exportApp", MAKE, RELEASE,
-				"<versionNumber>1.2.3</versionNumber><buildId>7</buildId>", "");
+				"<versionNumber>1.2.3</versionNumber><buildId>7</buildId>", "<asset path='assets'>qml</asset>");
+		Files.writeString(Files.createDirectories(ws.resolve("exportApp/assets/img")).resolve("a.png"), "png");
+		Files.writeString(ws.resolve("exportApp/assets/main.qml"), "qml");
 		IProject project = export.getProject();
 		export.setContainer(project.getFolder(new org.eclipse.core.runtime.Path("out/bars")));
 		export.setBaseName("my.app");
@@ -84,11 +86,12 @@ class ExportReleaseBuildTest {
 		String manifest = read(bar, "META-INF/MANIFEST.MF");
 		for (String line : List.of("Package-Name: com.example.exportApp", "Package-Version: 1.2.3", "Package-Build-Id: 7",
 				"Package-Architecture: armle-v7", "Application-Name: Export", "Application-Requires-System: Tablet/10.3.1.995",
-				"Archive-Asset-Name: app")) {
+				"Archive-Asset-Name: app", "Archive-Asset-Name: qml/img/a.png", "Archive-Asset-Name: qml/main.qml")) {
 			assertTrue(manifest.contains(line), line + " in\n" + manifest);
 		}
 		assertEquals("elf\n", read(bar, "app"));
 		assertEquals("icon", read(bar, "icon.png"));
+		assertEquals("png", read(bar, "qml/img/a.png"));
 		assertNotNull(read(bar, "bar-descriptor.xml"));
 		assertNotNull(read(bar, "META-INF/RDK.SF"));
 		assertTrue(read(bar, "META-INF/AUTHOR.SF").contains("Manifest-SHA-512-Digest"));
