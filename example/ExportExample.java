@@ -1,6 +1,7 @@
 // The host's part of the export wizard: start the plug-in, register its SDK
 // contributions, set the developer certificate (optional second argument);
-// then export the project folder given first as a BAR beside its sources.
+// then export the project folder given first as a BAR beside its sources;
+// a refused export prints its status's children (a descriptor check's reasons).
 import com.alrarix.tools.bbt.core.BlackBerryTabletCorePlugin;
 import com.alrarix.tools.bbt.core.sdk.IBlackBerryTabletSDKDescriptor;
 import com.alrarix.tools.ide.bbt.core.BBTNativeSDK;
@@ -15,6 +16,8 @@ import java.util.zip.ZipFile;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 
 public class ExportExample {
 	public static void main(String[] args) throws Exception {
@@ -34,7 +37,14 @@ public class ExportExample {
 				BlackBerryTabletCorePlugin.getDefault().getPreferenceStore().put("DEVELOPER_CERTIFICATE_PATH", args[1]);
 				export.setSigningEnabled(true);
 			}
-			new ExportReleaseBuildOperation(export).execute(null);
+			try {
+				new ExportReleaseBuildOperation(export).execute(null);
+			} catch (CoreException e) {
+				for (IStatus child : e.getStatus().getChildren()) {
+					System.err.println(child.getMessage());
+				}
+				throw e;
+			}
 			for (File bar : folder.listFiles((dir, name) -> name.endsWith(".bar"))) {
 				try (ZipFile zip = new ZipFile(bar)) {
 					System.out.println(bar + ": " + zip.stream().map(Object::toString).toList());
