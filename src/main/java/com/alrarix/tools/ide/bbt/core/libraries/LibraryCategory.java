@@ -68,6 +68,8 @@ public class LibraryCategory
 	
 	void addLibrary(LibraryDescriptor library)
 	{
+		// a newer descriptor replaces the one of the same name
+		libraries.remove(library);
 		libraries.add(library);
 	}
 	

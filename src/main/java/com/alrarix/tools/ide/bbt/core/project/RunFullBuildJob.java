@@ -34,10 +34,13 @@ public class RunFullBuildJob extends WorkspaceJob {
 
 	public IStatus runInWorkspace(IProgressMonitor monitor) throws CoreException {
 
-		project.build(IncrementalProjectBuilder.FULL_BUILD,
-				monitor);
-		if (waitForBuildMonitor != null) {
-			waitForBuildMonitor.done(this);
+		try {
+			project.build(IncrementalProjectBuilder.FULL_BUILD,
+					monitor);
+		} finally {
+			if (waitForBuildMonitor != null) {
+				waitForBuildMonitor.done(this);
+			}
 		}
 		return Status.OK_STATUS;
 	}

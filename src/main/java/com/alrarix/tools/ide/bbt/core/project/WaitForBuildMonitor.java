@@ -34,7 +34,9 @@ public class WaitForBuildMonitor extends IndexerSetupParticipant {
 			return;
 		}
 		try {
-			map.remove(job);
+			synchronized (lock) {
+				map.remove(job);
+			}
 		} finally {
 			ICProject project = CoreModel.getDefault().create(
 					job.getProject());

@@ -121,6 +121,9 @@ public class BBTSDKDescriptorProvider implements ISDKDescriptor.IProvider {
                 final Collection<ITouchpointData> tpData = iu.getTouchpointData();
                 for (ITouchpointData data : tpData) {
                     ITouchpointInstruction instr = data.getInstruction("install");//$NON-NLS-1$
+                    if (instr == null) {
+                        continue;
+                    }
                     String body = instr.getBody().trim();
                     Pattern pattern = Pattern.compile("(.*)\\((.*)\\)");//$NON-NLS-1$
                     Matcher matcher = pattern.matcher(body);

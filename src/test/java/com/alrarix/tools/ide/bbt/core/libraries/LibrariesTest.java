@@ -38,6 +38,8 @@ class LibrariesTest {
 		LibraryDescriptor lib = builder().addName("zLib").addLibname("z").addLibraryDir("/libsLib/sharedLib.debug").build();
 		assertEquals("com.alrarix.qcc.configuration.sharedLib", lib.getCategory().getID());
 		assertTrue(lib.getCategory().getLibraries().contains(lib));
+		LibraryDescriptor newer = builder().addName("zLib").addLibname("z2").addLibraryDir("/libsLib/sharedLib.debug").build();
+		assertTrue(lib.getCategory().getLibraries().contains(newer) && !lib.getCategory().getLibraries().contains(lib));
 		LibraryCategory other = LibraryCategory.newUncategorizedInstance();
 		assertTrue(LibraryCategory.uncategorizedPredicate().apply(other) && LibraryCategory.emptyPredicate().apply(other));
 		assertSame(other, LibraryDescriptor.builder().addName("z.a").addCategory(other).build().getCategory());

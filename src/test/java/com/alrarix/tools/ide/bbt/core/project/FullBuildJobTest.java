@@ -72,11 +72,13 @@ class FullBuildJobTest {
 
 	@Test
 	void failingMakeFailsTheJob() throws Exception {
-		IProject project = project("fullbuildFailing", "echo broken; false").getProject();
-		RunFullBuildJob job = ProjectBuildMonitor.createFullBuildJob(project);
+		ICProject project = project("fullbuildFailing", "echo broken; false");
+		RunFullBuildJob job = ProjectBuildMonitor.createFullBuildJob(project.getProject());
+		indexer.setIndexerId(project, "fast");
 		job.schedule();
 		job.join();
 		assertEquals(IStatus.ERROR, job.getResult().getSeverity());
 		assertTrue(job.getResult().getMessage().contains("broken"));
+		assertTrue(indexer.isProjectIndexed(project));
 	}
 }

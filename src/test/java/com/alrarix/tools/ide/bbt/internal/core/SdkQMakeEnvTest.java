@@ -45,6 +45,7 @@ class SdkQMakeEnvTest {
 
 	@Test
 	void findsInstalledSdks() throws Exception {
+		Files.writeString(Files.createDirectories(dir.resolve("bbndk/features/cfg_1.0")).resolve("p2.inf"), "instructions.configure=x");
 		var project = setUp("sdkFind", "", String.format(CREATE, "BlackBerry 10 Native SDK 10.3.1.995", "10.3.1"));
 		ISDKDescriptor sdk = Iterables.getOnlyElement(provider.getSDKDescriptors());
 		assertEquals("10.3.1.995", sdk.getVersion());

@@ -112,6 +112,7 @@ public class NativeConfiguration extends BBTConfiguration {
 
         if (cConfiguration != null) {
             cProjectDesc.setActiveConfiguration(cConfiguration);
+            CCorePlugin.getDefault().setProjectDescription(getProject(), cProjectDesc);
         }
     }
 
@@ -344,8 +345,8 @@ public class NativeConfiguration extends BBTConfiguration {
 		else if (this.container.eContainer() instanceof AppDescriptor) appd = (AppDescriptor)this.container.eContainer();
 		
 		if (appd==null) return entryPoints;
-		final String cfgName = this.configuration.getName();
-		final Configuration conf = appd.getConfigurationByName(cfgName);
+		// the root's entry points are its own assets
+		final Container conf = isRoot() ? appd : appd.getConfigurationByName(this.configuration.getName());
 		if (conf==null) return entryPoints;
 		final EList invokeTargets = appd.getInvokeTargets();
 		

@@ -79,6 +79,7 @@ class DescriptorModelTest {
 		assertEquals("card.previewer", entry.getInvokeTargetType());
 		assertSame(entry, dev.getEntryPoint("card"));
 		assertNull(sim.getEntryPoint());
+		assertTrue(root.getEntryPoints().isEmpty());
 
 		BBTAsset devLib = Iterables.get(dev.getAssets(), 1);
 		BBTAsset lib = sim.addAsset(devLib);
