@@ -46,14 +46,14 @@ public class BBTUtil {
 				return;
 			}
 			List<String> solibpaths = getSolibPaths(proj, configId);
-			List<String> solidpahtsFormLC = getSolidPathsFromLaunchConfig(wc);
+			List<String> solibPathsFromLC = getSolibPathsFromLaunchConfig(wc);
 			
-			List<String> mergedSolidPaths = mergeSolidPaths(proj, solibpaths, solidpahtsFormLC);
+			List<String> mergedSolibPaths = mergeSolibPaths(proj, solibpaths, solibPathsFromLC);
 			
 			if (!solibpaths.isEmpty()) {
 				wc.setAttribute(
 						IMILaunchConfigurationConstants.ATTR_DEBUGGER_SOLIB_PATH,
-						mergedSolidPaths);
+						mergedSolibPaths);
 				wc.setAttribute(
 						IMILaunchConfigurationConstants.ATTR_DEBUGGER_AUTO_SOLIB,
 						true);
@@ -84,7 +84,7 @@ public class BBTUtil {
 	}
 	
 	@SuppressWarnings("unchecked")
-	private static List<String> getSolidPathsFromLaunchConfig(ILaunchConfigurationWorkingCopy wc) {
+	private static List<String> getSolibPathsFromLaunchConfig(ILaunchConfigurationWorkingCopy wc) {
 		List<String> values = new ArrayList<String>();
 		try {
 			values = wc.getAttribute(IMILaunchConfigurationConstants.ATTR_DEBUGGER_SOLIB_PATH, new ArrayList());
@@ -94,7 +94,7 @@ public class BBTUtil {
 		return values;
 	}
 	
-	private static List<String> mergeSolidPaths(IProject project, List<String> solidPathsFromProject, List<String> solidPathFromLaunchConfig) {
+	private static List<String> mergeSolibPaths(IProject project, List<String> solibPathsFromProject, List<String> solibPathsFromLaunchConfig) {
 		ICConfigurationDescription[] configurations = getProjectConfigs(project);
 		List<String> configurationNames = new ArrayList<String>(configurations.length);
 
@@ -102,12 +102,12 @@ public class BBTUtil {
 			configurationNames.add(configurations[i].getName());
 		}
 		
-		List<String> solidPaths = new ArrayList<String>();
-		solidPaths.addAll(solidPathFromLaunchConfig);
-		for (String stringPath : solidPathsFromProject) {
+		List<String> solibPaths = new ArrayList<String>();
+		solibPaths.addAll(solibPathsFromLaunchConfig);
+		for (String stringPath : solibPathsFromProject) {
 			String replacePath = null;
 			boolean foundMatch = false;
-			for (String stringPathFromLC : solidPathFromLaunchConfig) {
+			for (String stringPathFromLC : solibPathsFromLaunchConfig) {
 				IPath pathFromProject = new Path(stringPath);
 				IPath pathFromLC = null;
 				try {
@@ -128,17 +128,17 @@ public class BBTUtil {
 			}
 			if (!foundMatch) {
 				if (replacePath == null) {
-					solidPaths.add(stringPath);
+					solibPaths.add(stringPath);
 				} else {
-					int index = solidPaths.indexOf(replacePath);
+					int index = solibPaths.indexOf(replacePath);
 					if (index >= 0) {
-						solidPaths.remove(index);
-						solidPaths.add(index, stringPath);
+						solibPaths.remove(index);
+						solibPaths.add(index, stringPath);
 					}
 				}
 			}
 		}
-		return solidPaths;
+		return solibPaths;
 	}
 
 	private static List<String> getSolibPaths(IProject project, String configId) {
