@@ -303,16 +303,14 @@ public class AddLibraryDependencySummary
 		result.ulistEnd();
 	}
 	
-	@SuppressWarnings("unchecked")
 	private <I extends SummaryItem> I any(Class<I> type)
 	{
-		return (I)Iterables2.any(items,type);
+		return Iterables2.any(items,type);
 	}
 	
-	@SuppressWarnings("unchecked")
 	<I extends SummaryItem> List<I> items(Class<I> type)
 	{
-		return ImmutableList.copyOf((Iterable<I>)Iterables.filter(items,type));
+		return ImmutableList.copyOf(Iterables.filter(items,type));
 	}
 	
 	public ProjectReference getProjectReference(String projectName)
