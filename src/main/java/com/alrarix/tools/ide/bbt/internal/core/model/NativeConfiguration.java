@@ -348,7 +348,7 @@ public class NativeConfiguration extends BBTConfiguration {
 		// the root's entry points are its own assets
 		final Container conf = isRoot() ? appd : appd.getConfigurationByName(this.configuration.getName());
 		if (conf==null) return entryPoints;
-		final EList invokeTargets = appd.getInvokeTargets();
+		final EList<InvokeTarget> invokeTargets = appd.getInvokeTargets();
 		
 
 		for (Asset a : conf.getAssets()) {
@@ -358,8 +358,8 @@ public class NativeConfiguration extends BBTConfiguration {
 			if (epId==null && a.isEntry()) epId = a.getTargetPath();
 			if (epId!=null) {
 				final BlackBerryEntryPoint bep = new BlackBerryEntryPoint(epId, a.getSourcePath());
-				for (final Iterator iterator = invokeTargets.iterator(); iterator.hasNext();) {
-					final InvokeTarget invkTrg = (InvokeTarget) iterator.next();
+				for (final Iterator<InvokeTarget> iterator = invokeTargets.iterator(); iterator.hasNext();) {
+					final InvokeTarget invkTrg = iterator.next();
 					
 					if (epId.equals(invkTrg.getEntryPointId())) {
 						bep.setInvokeTargetId(invkTrg.getId());
@@ -372,19 +372,18 @@ public class NativeConfiguration extends BBTConfiguration {
 		return entryPoints;
 	}
 
-	public BlackBerryEntryPoint getEntryPoint(String entryN) {
-		for (final Iterator iterator = getEntryPoints().iterator(); iterator.hasNext();) {
-			BlackBerryEntryPoint bbep = (BlackBerryEntryPoint) iterator.next();
-			if (bbep.getEntryPointId().equals(entryN)) return bbep;
+	public BlackBerryEntryPoint getEntryPoint(String entryPointId) {
+		for (final Iterator<BlackBerryEntryPoint> iterator = getEntryPoints().iterator(); iterator.hasNext();) {
+			BlackBerryEntryPoint bbep = iterator.next();
+			if (bbep.getEntryPointId().equals(entryPointId)) return bbep;
 		}
 		
 		return null;
 	}
 
 	public BlackBerryEntryPoint getFirstEntryPoint() {
-		for (final Iterator iterator = getEntryPoints().iterator(); iterator.hasNext();) {
-			BlackBerryEntryPoint bbep = (BlackBerryEntryPoint) iterator.next();
-			return bbep;
+		for (final Iterator<BlackBerryEntryPoint> iterator = getEntryPoints().iterator(); iterator.hasNext();) {
+			return iterator.next();
 		}
 		return null;
 	}
