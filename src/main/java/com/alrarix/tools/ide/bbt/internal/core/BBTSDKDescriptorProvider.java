@@ -91,7 +91,7 @@ public class BBTSDKDescriptorProvider implements ISDKDescriptor.IProvider {
     }
 
     private List<ISDKDescriptor> ndks;
-    private Map<QnxConfig.InstallData, BBTSDKDescriptor> ndkToInstallMap;
+    private Map<QnxConfig.InstallData, BBTSDKDescriptor> installToNdkMap;
 
     /**
      * Creates the initial configuration for the installed SDKs and builds a
@@ -157,7 +157,7 @@ public class BBTSDKDescriptorProvider implements ISDKDescriptor.IProvider {
         try {
             config.reload();
             final List<QnxConfig.InstallData> installs = config.getInstalls();
-            ndkToInstallMap = new HashMap<QnxConfig.InstallData, BBTSDKDescriptor>();
+            installToNdkMap = new HashMap<QnxConfig.InstallData, BBTSDKDescriptor>();
 
             for (QnxConfig.InstallData install : installs) {
                 BBTSDKDescriptor desc = null;
@@ -176,7 +176,7 @@ public class BBTSDKDescriptorProvider implements ISDKDescriptor.IProvider {
                     ndks.add(desc);
                 }
 
-                ndkToInstallMap.put(install, desc);
+                installToNdkMap.put(install, desc);
             }
         } catch (IOException e) {
             BBTCorePlugin.log(IStatus.ERROR, e.getLocalizedMessage(), e);
@@ -193,7 +193,7 @@ public class BBTSDKDescriptorProvider implements ISDKDescriptor.IProvider {
     public ISDKDescriptor getSDKDescriptor(final IProject project) {
         final QnxConfig.InstallData install = QNXIdePlugin.getCurrentInstall(project);
         return install == null
-                ? null : ndkToInstallMap.get(install);
+                ? null : installToNdkMap.get(install);
     }
 
     public String getQNXConfigurationLocation() {
